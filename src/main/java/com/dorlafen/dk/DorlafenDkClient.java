@@ -71,11 +71,13 @@ public class DorlafenDkClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // Language is forced to EN and saved at once, so the file exists after the first start
-        // even when loading fell back to defaults.
+        // Language is forced to EN and the loaded values are saved back at once. A file that could
+        // not be read is left as it was, so a hand-edit slip does not cost the stored settings.
         this.config = DorlafenConfig.load();
         this.config.language = ModLanguage.EN;
-        this.config.save();
+        if (!this.config.readFailed) {
+            this.config.save();
+        }
 
         for (MouseTarget target : MouseTarget.values()) {
             clickHistory.put(target, new ArrayDeque<>());
@@ -258,10 +260,11 @@ public class DorlafenDkClient implements ClientModInitializer {
 
         long windowHandle = client.method_22683().method_4490();
         // Right Alt is also polled directly and edge-detected with menuKeyWasDown, so the menu
-        // opens once per press even if the binding is changed. If both fire in one tick, only one
-        // screen opens.
+        // opens once per press even if the binding is changed. Like the binding, the poll only
+        // acts with no screen open, so AltGr typed in chat or in this menu opens nothing. If both
+        // fire in one tick, only one screen opens.
         boolean rawMenuKeyDown = GLFW.glfwGetKey(windowHandle, GLFW.GLFW_KEY_RIGHT_ALT) == GLFW.GLFW_PRESS;
-        if (openConfigKey.method_1436() || (rawMenuKeyDown && !menuKeyWasDown)) {
+        if (openConfigKey.method_1436() || (rawMenuKeyDown && !menuKeyWasDown && client.field_1755 == null)) {
             client.method_1507(new DorlafenConfigScreen(client.field_1755));
         }
 

@@ -34,6 +34,11 @@ public class DorlafenConfig {
     public boolean showIndicator = true;
     public double indicatorX = 0.97;
     public double indicatorY = 0.03;
+    /**
+     * True when the file was there but could not be read, so startup does not write the defaults
+     * over it: a hand edit that drops a closing brace keeps the user's values. Never stored.
+     */
+    public boolean readFailed;
 
     /**
      * A missing file is created with defaults. Any read or parse failure is logged and returns
@@ -53,7 +58,9 @@ public class DorlafenConfig {
             return fromStored(stored);
         } catch (Exception exception) {
             DorlafenDkMod.LOGGER.warn("Failed to read config, using defaults.", exception);
-            return defaults();
+            DorlafenConfig defaults = defaults();
+            defaults.readFailed = true;
+            return defaults;
         }
     }
 

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.main.Main;
+
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -77,6 +79,7 @@ class ConfigTest {
 
         assertEquals(2, loadFrom("").clickCount);
         assertEquals(0.5, loadFrom("{ broken").autoDeactivateDelay);
+        Main.boot();
         assertEquals("{ broken", Files.readString(FILE));
     }
 

@@ -3,6 +3,7 @@ package com.dorlafen.dk.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -71,10 +72,11 @@ class ScreenTest {
 
     @Test
     void rightAltOpensTheScreenAndDoneReturns() throws Exception {
+        client.method_1507(null);
         play("key 346", "wait 100");
         assertInstanceOf(DorlafenConfigScreen.class, client.field_1755);
         play("move 200 286", "press left", "release left");
-        assertSame(parent, client.field_1755);
+        assertNull(client.field_1755);
     }
 
     @Test

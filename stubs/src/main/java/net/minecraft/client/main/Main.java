@@ -61,7 +61,10 @@ public final class Main {
                     new class_11910(BUTTONS.indexOf(words[1]), 0), words[0].equals("press") ? 1 : 0);
             case "key" -> {
                 int code = Integer.parseInt(words[1]);
-                KeyBindingHelper.BINDINGS.stream().filter(binding -> binding.code == code).forEach(class_304::press);
+                // As in the game, key bindings get no presses while a screen is open.
+                if (client.field_1755 == null) {
+                    KeyBindingHelper.BINDINGS.stream().filter(binding -> binding.code == code).forEach(class_304::press);
+                }
                 if (code == 290) {
                     client.field_1690.field_1842 = !client.field_1690.field_1842;
                 }
