@@ -45,57 +45,57 @@ public class DorlafenConfigScreen extends class_437 {
         int y = 56;
         int step = 24;
 
-        this.enabledButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.enabled", onOff(clientState.isModEnabled())), button -> {
+        this.enabledButton = this.method_37063(button(x, y, width, buttonText("row.enabled", onOff(clientState.isModEnabled())), button -> {
             clientState.setModEnabled(!clientState.isModEnabled());
             refreshLabels();
         }));
         y += step;
 
-        this.mouseTargetButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.mouse_target", Localizer.tr(ModLanguage.EN, config.mouseTarget.translationKey())), button -> {
+        this.mouseTargetButton = this.method_37063(button(x, y, width, buttonText("row.mouse_target", Localizer.tr(ModLanguage.EN, config.mouseTarget.translationKey())), button -> {
             config.mouseTarget = config.mouseTarget.next();
             saveAndRefresh();
         }));
         y += step;
 
-        this.clickCountButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.click_count", Integer.toString(config.clickCount)), button -> {
+        this.clickCountButton = this.method_37063(button(x, y, width, buttonText("row.click_count", Integer.toString(config.clickCount)), button -> {
             config.clickCount = config.clickCount >= 6 ? 2 : config.clickCount + 1;
             saveAndRefresh();
         }));
         y += step;
 
-        this.autoDetectButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.auto_detect", onOff(config.autoDetectEnabled)), button -> {
+        this.autoDetectButton = this.method_37063(button(x, y, width, buttonText("row.auto_detect", onOff(config.autoDetectEnabled)), button -> {
             config.autoDetectEnabled = !config.autoDetectEnabled;
             saveAndRefresh();
         }));
         y += step;
 
-        this.autoCpsButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.auto_cps", String.format("%.1f CPS", config.autoTriggerCps)), button -> {
+        this.autoCpsButton = this.method_37063(button(x, y, width, buttonText("row.auto_cps", String.format("%.1f CPS", config.autoTriggerCps)), button -> {
             double next = config.autoTriggerCps >= 10.0D ? 1.0D : config.autoTriggerCps + 0.5D;
             config.autoTriggerCps = next;
             saveAndRefresh();
         }));
         y += step;
 
-        this.autoDelayButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.auto_delay", String.format("%.1f s", config.autoDeactivateDelay)), button -> {
+        this.autoDelayButton = this.method_37063(button(x, y, width, buttonText("row.auto_delay", String.format("%.1f s", config.autoDeactivateDelay)), button -> {
             double next = config.autoDeactivateDelay >= 2.0D ? 0.1D : config.autoDeactivateDelay + 0.1D;
             config.autoDeactivateDelay = Math.round(next * 10.0D) / 10.0D;
             saveAndRefresh();
         }));
         y += step;
 
-        this.backgroundButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.background", onOff(config.workInScreens)), button -> {
+        this.backgroundButton = this.method_37063(button(x, y, width, buttonText("row.background", onOff(config.workInScreens)), button -> {
             config.workInScreens = !config.workInScreens;
             saveAndRefresh();
         }));
         y += step;
 
-        this.indicatorButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.indicator", onOff(config.showIndicator)), button -> {
+        this.indicatorButton = this.method_37063(button(x, y, width, buttonText("row.indicator", onOff(config.showIndicator)), button -> {
             config.showIndicator = !config.showIndicator;
             saveAndRefresh();
         }));
         y += step;
 
-        this.placeIndicatorButton = (class_4185) this.method_37063(button(x, y, width, buttonText("row.move_indicator", Localizer.tr(ModLanguage.EN, placingIndicator ? "button.place_indicator" : "toggle.off")), button -> {
+        this.placeIndicatorButton = this.method_37063(button(x, y, width, buttonText("row.move_indicator", Localizer.tr(ModLanguage.EN, placingIndicator ? "button.place_indicator" : "toggle.off")), button -> {
             placingIndicator = !placingIndicator;
             refreshLabels();
         }));
