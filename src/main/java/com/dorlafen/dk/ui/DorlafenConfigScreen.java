@@ -14,6 +14,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class DorlafenConfigScreen extends class_437 {
     private final class_437 parent;
@@ -70,8 +72,7 @@ public class DorlafenConfigScreen extends class_437 {
         y += step;
 
         this.autoCpsButton = this.method_37063(button(x, y, width, buttonText("row.auto_cps", String.format("%.1f CPS", config.autoTriggerCps)), button -> {
-            double next = config.autoTriggerCps >= 10.0D ? 1.0D : config.autoTriggerCps + 0.5D;
-            config.autoTriggerCps = next;
+            config.autoTriggerCps = config.autoTriggerCps >= 10.0D ? 1.0D : config.autoTriggerCps + 0.5D;
             saveAndRefresh();
         }));
         y += step;
@@ -115,7 +116,7 @@ public class DorlafenConfigScreen extends class_437 {
 
     @Override
     public boolean method_25402(class_11909 event, boolean doubleClick) {
-        if (placingIndicator && event.method_74245() == 0) {
+        if (placingIndicator && event.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             double normalizedX = Math.max(0.0D, Math.min(1.0D, event.comp_4798() / Math.max(1.0D, this.field_22789)));
             double normalizedY = Math.max(0.0D, Math.min(1.0D, event.comp_4799() / Math.max(1.0D, this.field_22790)));
             clientState.updateIndicatorPosition(normalizedX, normalizedY);
